@@ -567,7 +567,8 @@ public class PrayTimingsActivity extends Activity {
 			requestCode = (int) strPrayTime.charAt(0);
 		}
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(PrayTimingsActivity.this, requestCode, myIntent, 0);
+		// A cancel may have left a PendingIntent with the same request code and other extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(PrayTimingsActivity.this, requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Calendar firingCal = Calendar.getInstance();
 		firingCal.set(Calendar.HOUR_OF_DAY, hour);
 		firingCal.set(Calendar.MINUTE, minute);

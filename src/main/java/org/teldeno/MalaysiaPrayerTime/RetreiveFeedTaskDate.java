@@ -32,7 +32,7 @@ class RetreiveFeedTaskDate extends AsyncTask<Activity, Void, String>
 
 			HttpClient client = new DefaultHttpClient();
 			BasicHttpContext localContext = new BasicHttpContext();
-			HttpGet httpGet = new HttpGet("https://timesprayer.com/en/hijri-date-in-saudi-arabia.html");
+			HttpGet httpGet = new HttpGet(Global.strHijriDateUrl);
 
 			HttpResponse response = client.execute(httpGet, localContext);
 
