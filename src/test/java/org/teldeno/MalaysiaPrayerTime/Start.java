@@ -50,14 +50,14 @@ public class Start
 
 	/**
 	 * Resolves and starts the launcher activity, then runs its main looper until the Hijri date
-	 * task has finished.
+	 * task has finished (ten seconds at the most).
 	 */
 	static Activity launch() throws Exception
 	{
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
 		Activity activity = start(intent.setClassName(info.packageName, info.name));
-		while (!Global.IsDateLoaded)
+		for (int i = 0; i < 1000 && !Global.IsDateLoaded; i++)
 		{
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
