@@ -103,13 +103,16 @@ public class Start
 				System.out.println(((ListView) view).getItemAtPosition(i));
 			}
 		}
+		else if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				print(((ViewGroup) view).getChildAt(i));
+			}
+		}
 		else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 		{
 			System.out.println(((TextView) view).getText());
-		}
-		for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			print(((ViewGroup) view).getChildAt(i));
 		}
 	}
 }
