@@ -73,13 +73,15 @@ public class PrayTime
 		{
 			// Fajr and Isha no further from sunrise and sunset than angle / 60 of the night
 			double night = fixHour(times[1] - times[4]);
-			if (Double.isNaN(times[0]) || fixHour(times[1] - times[0]) > angles[0] / 60 * night)
+			double fajrPortion = angles[0] / 60 * night;
+			double ishaPortion = angles[1] / 60 * night;
+			if (Double.isNaN(times[0]) || fixHour(times[1] - times[0]) > fajrPortion)
 			{
-				times[0] = times[1] - angles[0] / 60 * night;
+				times[0] = times[1] - fajrPortion;
 			}
-			if (Double.isNaN(times[6]) || fixHour(times[6] - times[4]) > angles[1] / 60 * night)
+			if (Double.isNaN(times[6]) || fixHour(times[6] - times[4]) > ishaPortion)
 			{
-				times[6] = times[4] + angles[1] / 60 * night;
+				times[6] = times[4] + ishaPortion;
 			}
 		}
 		ArrayList<String> result = new ArrayList<String>();
