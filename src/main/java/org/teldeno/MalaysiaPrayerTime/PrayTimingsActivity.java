@@ -103,7 +103,7 @@ public class PrayTimingsActivity extends Activity {
 		if (Global.CURRENT_SELECTED_CITY == -1)
 		{
 			// Whitespace is stripped on both sides, so "Kuala Lumpur" matches "KualaLumpur". A
-			// name matching no row leaves CURRENT_SELECTED_CITY at -1.
+			// name matching no row leaves CURRENT_SELECTED_CITY at -1 and closes the screen.
 			String strCity = myIntent.getStringExtra("CITY_SELECTED_1");
 			strCity = strCity.replaceAll("\\s+", "");
 			for (int i = 0; i < Global.ArrCityList.length; i++)
@@ -115,6 +115,11 @@ public class PrayTimingsActivity extends Activity {
 					Global.CURRENT_SELECTED_CITY = i;
 					break;
 				}
+			}
+			if (Global.CURRENT_SELECTED_CITY == -1)
+			{
+				finish();
+				return;
 			}
 		}
 		else
@@ -436,11 +441,12 @@ public class PrayTimingsActivity extends Activity {
 			String prevCityInRegistry = prefs.getString("CITYNAME", "");
 			if (prevCityInRegistry != null)
 			{
-				// Switching city cancels every alarm stored under the old city name before the new
-				// one is scheduled.
+				// Switching city cancels every alarm stored under the old city name, and clears
+				// their flags, before the new one is scheduled.
 				if (prevCityInRegistry.equals(Global.ArrCityList[iSelectedCity][0]) == false)
 				{
 					cancelAllAlarms(prevCityInRegistry);
+					prefs.edit().putBoolean("FAJR", false).putBoolean("DHUHR", false).putBoolean("ASR", false).putBoolean("MAGHRIB", false).putBoolean("ISHA", false).commit();
 				}
 			}
 

@@ -55,6 +55,8 @@ class RetreiveFeedTaskDate extends AsyncTask<Activity, Void, String>
 				System.out.println("error occured");
 				e.printStackTrace();
 			}
+			// Closes the connection and the stream read from it
+			client.getConnectionManager().shutdown();
 
 			System.out.println("exiting doonbackground....");
 			return result;

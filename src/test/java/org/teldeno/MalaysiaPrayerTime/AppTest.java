@@ -175,6 +175,11 @@ public class AppTest
 		Intent fired = shadowOf(scheduled.get(0).operation).getSavedIntent();
 		assertEquals("Putrajaya", fired.getStringExtra(CityListActivity.INTENT_CITY));
 		assertEquals("Isha", fired.getStringExtra(CityListActivity.INTENT_PRAYER));
+
+		// Only the new city's alarm shows on
+		Activity again = openCity(1);
+		assertFalse(((ToggleButton) again.findViewById(R.id.ToggleButton_Fajr)).isChecked());
+		assertTrue(((ToggleButton) again.findViewById(R.id.ToggleButton_Isha)).isChecked());
 	}
 
 	@Test
@@ -197,6 +202,10 @@ public class AppTest
 		assertEquals(-1, Global.CURRENT_SELECTED_CITY);
 		assertEquals("Ipoh", Start.start(open).getTitle());
 		assertEquals(4, Global.CURRENT_SELECTED_CITY);
+
+		// A notification made under the Arabic locale, opened under another, matches no row
+		Global.CURRENT_SELECTED_CITY = -1;
+		assertTrue(Start.start(open.putExtra("CITY_SELECTED_1", Global.ArrCityList[4][1])).isFinishing());
 	}
 
 	@Test
