@@ -541,7 +541,7 @@ public class PrayTimingsActivity extends Activity {
 			// The request code tells apart one pending alarm per prayer: it is the first letter's
 			// char value, so Fajr 70, Dhuhr 68, Asr 65, Maghrib 77, Isha 73 and Sunrise 83. Imsak
 			// gets 987 because its 'I' would equal Isha's 73.
-			requestCode = (int) strPrayTime.charAt(0);
+			requestCode = strPrayTime.charAt(0);
 		}
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(PrayTimingsActivity.this, requestCode, myIntent, 0);
@@ -570,7 +570,7 @@ public class PrayTimingsActivity extends Activity {
 		{
 			// These codes must match cancelAlarm exactly, or a cancel will not find the alarm
 			// scheduled here.
-			requestCode = (int) strPrayTime.charAt(0);
+			requestCode = strPrayTime.charAt(0);
 		}
 
 		// A cancel may have left a PendingIntent with the same request code and other extras.
